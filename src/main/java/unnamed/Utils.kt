@@ -32,8 +32,7 @@ object ServiceHub {
 }
 
 object ServiceLocator {
-    // What a module registers in META-INF/services, or null
-    fun <T> getService(type: Class<T>): T? = ServiceLoader.load(type, type.classLoader).firstOrNull()
+    fun <T> getService(type: Class<T>): T? = ServiceLoader.load(type).firstOrNull()
 }
 
 object ChannelUtils {
@@ -46,11 +45,11 @@ object ChannelUtils {
 }
 
 object ActivityChannelUtils {
-    fun getActivityChannel(): String = SPUtils.getInstance().getString("key_activity_channel")
+    fun getActivityChannel() = SPUtils.getInstance().getString("key_activity_channel")
 }
 
 object DeviceUtils {
-    fun getDeviceName(context: Context): String =
+    fun getDeviceName(context: Context) =
         Settings.Global.getString(context.contentResolver, Settings.Global.DEVICE_NAME) ?: Build.MODEL
 }
 

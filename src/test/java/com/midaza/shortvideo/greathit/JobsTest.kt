@@ -32,7 +32,7 @@ import unnamed.MediaPlayerHelper
 @RunWith(RobolectricTestRunner::class)
 class JobsTest {
 
-    private val songs = ArrayList((1..2).map { VideoBean(it, "song $it", "la la", "https://songs.example/$it.mp3") })
+    private val songs = ArrayList((1..2).map { VideoBean(it, "song $it", "la la", "https://songs.example/$it") })
 
     init {
         songs.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.sourceUrl), ShadowMediaPlayer.MediaInfo(1000, 0)) }
@@ -74,9 +74,13 @@ class JobsTest {
     @Test
     fun aboutShowsDeviceInfoOnTheNinthTap() = with(about().get()) {
         SPUtils.getInstance().put("key_activity_channel", "spring")
-        repeat(8) { tap(R.id.about_app_name) }
+        repeat(4) { tap(R.id.about_app_name) }
+        assertNull(ShadowToast.getLatestToast())
+        tap(R.id.about_app_name)
         // blankj's toast has a view of its own
-        assertEquals("还有0展示设备信息", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
+        assertEquals("还有3展示设备信息", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
+        repeat(3) { tap(R.id.about_app_name) }
+        assertEquals("", text(R.id.app_info))
         tap(R.id.about_app_name)
         assertEquals("渠道：official===1001 活动渠道：spring 设备:${Build.MODEL} sdk版本:stub-1.0 ", text(R.id.app_info))
     }
@@ -101,6 +105,7 @@ class JobsTest {
         SPUtils.getInstance().put("key_is_learn_song2", true)
         with(practise(1).get().binding) {
             assertEquals("song 2", tvTitle.text)
+            assertEquals("la la", tvSongValue.text.toString())
             assertEquals("已完成", tvLearned.text)
             assertEquals(R.drawable.shape_e7d8ff_crn28, shadowOf(tvLearned.background).createdFromResId)
         }

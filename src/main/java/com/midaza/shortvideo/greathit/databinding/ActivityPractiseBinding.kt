@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 
 import com.midaza.shortvideo.greathit.R
 
-// As view binding makes it from activity_practise.xml
+// view binding's class, by hand
 class ActivityPractiseBinding(private val rootView: View) : ViewBinding {
     val btnClose: Button = rootView.findViewById(R.id.btn_close)
     val btnNext: Button = rootView.findViewById(R.id.btn_next)
